@@ -1,0 +1,19 @@
+// Part of the ad SDK stand-in (see README and ADS.md).
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded(boolean isTimeout);
+
+    void onAdLoadTimeout();
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo adInfo);
+
+    void onAdClick(ATAdInfo adInfo);
+
+    void onAdDismiss(ATAdInfo adInfo, IATSplashEyeAd splashEyeAd);
+}

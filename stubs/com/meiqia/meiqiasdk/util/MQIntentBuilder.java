@@ -1,0 +1,27 @@
+// Part of the chat SDK replacement (see README): the Intent of the conversation screen.
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
+import java.util.HashMap;
+
+public class MQIntentBuilder {
+    public static final String CLIENT_INFO = "clientInfo";
+    private final Intent intent;
+
+    public MQIntentBuilder(Context context) {
+        intent = new Intent(context, MQConversationActivity.class);
+    }
+
+    public MQIntentBuilder updateClientInfo(HashMap<String, String> clientInfo) {
+        intent.putExtra(CLIENT_INFO, clientInfo);
+        return this;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+}
