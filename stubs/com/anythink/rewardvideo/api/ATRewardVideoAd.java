@@ -13,7 +13,7 @@ import com.anythink.core.api.AdStandIn;
 import com.qq.e.ads.ADActivity;
 
 public class ATRewardVideoAd {
-    public static final long VIDEO_MILLIS = 5000;
+    public static final long VIDEO_MILLIS = 6000;
     private static ATRewardVideoAd starting;
     private final String placementId;
     private ATRewardVideoListener listener;

@@ -1,9 +1,10 @@
 // Part of the chat SDK replacement (see README): the conversation screen shows the client info it
-// was given and reports each lifecycle step to MQConfig's callback.
+// was given, with a 返回 control that leaves it, and reports each lifecycle step to MQConfig's callback.
 package com.meiqia.meiqiasdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meiqia.meiqiasdk.callback.MQActivityLifecycleCallback;
@@ -19,9 +20,16 @@ public class MQConversationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        TextView back = new TextView(this);
+        back.setText("返回");
+        back.setOnClickListener(v -> finish());
+        screen.addView(back);
         TextView info = new TextView(this);
         info.setText(String.valueOf(getIntent().getSerializableExtra(MQIntentBuilder.CLIENT_INFO)));
-        setContentView(info);
+        screen.addView(info);
+        setContentView(screen);
         if (callback() != null) {
             callback().onActivityCreated(this, savedInstanceState);
         }

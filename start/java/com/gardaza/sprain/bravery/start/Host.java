@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bytedance.applog.AppLog;
 import com.gardaza.sprain.bravery.App;
 import com.gardaza.sprain.bravery.MainActivity;
+import com.gardaza.sprain.bravery.R;
 import com.meiqia.core.MQManager;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -47,7 +48,9 @@ public final class Host {
     private int sentSeen;
     private int toastsSeen;
     private int eventsSeen;
+    private int loadsSeen = WebViewShadow.LOADED.size();
     private boolean chatOpen;
+    private String windowTip;
 
     private Host(App app) {
         this.app = app;
@@ -193,6 +196,9 @@ public final class Host {
     }
 
     private void record() {
+        for (; loadsSeen < WebViewShadow.LOADED.size(); loadsSeen++) {
+            transcript.add("web view loads " + WebViewShadow.LOADED.get(loadsSeen));
+        }
         List<DartExecutor.Sent> sent = dart().sent();
         for (; sentSeen < sent.size(); sentSeen++) {
             transcript.add("to dart: " + sent.get(sentSeen));
@@ -204,6 +210,13 @@ public final class Host {
         List<org.json.JSONObject> events = AppLog.getEvents();
         for (; eventsSeen < events.size(); eventsSeen++) {
             transcript.add("applog: " + events.get(eventsSeen));
+        }
+        Activity top = foreground();
+        View tip = top == null ? null : top.getWindow().getDecorView().findViewById(R.id.reward_tips);
+        String tipText = tip == null ? null : ((TextView) tip).getText().toString();
+        if (!java.util.Objects.equals(tipText, windowTip)) {
+            windowTip = tipText;
+            transcript.add(tipText == null ? "window tip removed" : "window tip on " + top.getClass().getSimpleName() + ": " + tipText);
         }
         boolean open = MQManager.getInstance(app).isServiceOpen();
         if (open != chatOpen) {

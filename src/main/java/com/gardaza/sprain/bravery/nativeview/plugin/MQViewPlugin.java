@@ -30,7 +30,7 @@ public class MQViewPlugin implements MethodChannel.MethodCallHandler {
 
     private final FlutterActivity mFlutterActivity;
     /**
-     * mChannel is never assigned here, so both invokeMethod overloads do nothing.
+     * The channel the constructor registers on; both invokeMethod overloads send through it.
      */
     private MethodChannel mChannel;
 
@@ -38,7 +38,8 @@ public class MQViewPlugin implements MethodChannel.MethodCallHandler {
         mFlutterActivity = activity;
         // The constructor registers itself as the handler, so creating an instance is the
         // registration; registerWith keeps no reference.
-        new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), CHANNEL).setMethodCallHandler(this);
+        mChannel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), CHANNEL);
+        mChannel.setMethodCallHandler(this);
         // Also registers all generated plugins on the same engine, so each instance triggers that
         // registration again.
         GeneratedPluginRegistrant.registerWith(engine);

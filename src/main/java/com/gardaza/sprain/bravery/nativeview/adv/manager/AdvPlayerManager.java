@@ -94,7 +94,7 @@ public final class AdvPlayerManager implements AdvPlayerListener {
                 Intent intent = new Intent(context, RewardVideoActivity.class);
                 intent.putExtra("id", postId);
                 intent.putExtra("scene", scene);
-                intent.putExtra("setScene", setScene);
+                intent.putExtra("window_scene", setScene);
                 intent.putExtra("tips", tips);
                 // An activity started from a context that is not an Activity needs a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

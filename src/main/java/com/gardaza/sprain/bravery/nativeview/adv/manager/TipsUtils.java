@@ -2,11 +2,15 @@ package com.gardaza.sprain.bravery.nativeview.adv.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardaza.sprain.bravery.App;
@@ -15,6 +19,7 @@ import com.gardaza.sprain.bravery.nativeview.adv.AdvPluginChannel;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.TipsWindow;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.AdvUtils;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.Logger;
+import com.gardaza.sprain.bravery.nativeview.adv.view.activity.RewardVideoActivity;
 
 /**
  * Singleton that shows tips as system toasts. A main-thread Handler repeats them.
@@ -139,6 +144,41 @@ public final class TipsUtils {
         if (home == null || home.isFinishing()) {
             return;
         }
+        TipsWindow tipsWindow = AdvPluginChannel.getInstance().getTips();
+        if (tipsWindow == null) {
+            return;
+        }
+        // 1: the permission tip, 2: the task tip; each shows after its own delay in seconds.
+        String text = null;
+        String delayed = null;
+        if (setScene == RewardVideoActivity.WINDOW_STYLE_APP) {
+            text = tipsWindow.getToast_window_permission();
+            delayed = tipsWindow.getToast_window_permission_delayed();
+        } else if (setScene == RewardVideoActivity.WINDOW_STYLE_TASK) {
+            text = tipsWindow.getToast_window_task();
+            delayed = tipsWindow.getToast_window_task_delayed();
+        }
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        final String tips = text;
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (home.isFinishing()) {
+                    return;
+                }
+                ViewGroup decorView = (ViewGroup) home.getWindow().getDecorView();
+                TextView tipsView = new TextView(home);
+                tipsView.setId(R.id.reward_tips);
+                tipsView.setText(tips);
+                tipsView.setTextColor(Color.WHITE);
+                tipsView.setBackgroundColor(Color.argb(0xCC, 0, 0, 0));
+                tipsView.setPadding(24, 24, 24, 24);
+                decorView.addView(tipsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+            }
+        }, AdvUtils.getInstance().parseInt(delayed) * 1000L);
     }
 
     public void removeWindowToast(Activity activity) {
