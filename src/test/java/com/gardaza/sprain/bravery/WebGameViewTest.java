@@ -13,8 +13,10 @@ import com.gardaza.sprain.bravery.nativeview.plugin.XwViewPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -77,8 +79,8 @@ public class WebGameViewTest extends AppTest {
         assertSame(first, engine.getPlatformViewsController().getRegistry().getFactory(XwViewPlugin.CHANNEL));
     }
 
-    private java.util.List<String> loads() {
-        java.util.List<String> loads = new java.util.ArrayList<>();
+    private List<String> loads() {
+        List<String> loads = new ArrayList<>();
         for (String line : host.transcript()) {
             if (line.startsWith("web view loads ")) {
                 loads.add(line);

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,11 +25,15 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,7 +63,7 @@ public final class Host {
 
     /** The installer puts channelConfigJson (if any) in the APK; then the app starts. */
     public static Host start(String channelConfigJson) throws Exception {
-        App app = (App) org.robolectric.RuntimeEnvironment.getApplication();
+        App app = (App) RuntimeEnvironment.getApplication();
         if (channelConfigJson != null) {
             File apk = File.createTempFile("installed", ".apk");
             apk.deleteOnExit();
@@ -96,9 +101,9 @@ public final class Host {
     public void js(int viewId, String method, String... args) throws Exception {
         View view = app.getFlutterEngine().getPlatformViewsController().getView(viewId).getView();
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method bridge = view.getClass().getMethod(method, types);
-        if (!bridge.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+        if (!bridge.isAnnotationPresent(JavascriptInterface.class)) {
             throw new IllegalArgumentException(method + " is not a JS-bridge method");
         }
         bridge.invoke(view, (Object[]) args);
@@ -207,14 +212,14 @@ public final class Host {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             transcript.add("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
         }
-        List<org.json.JSONObject> events = AppLog.getEvents();
+        List<JSONObject> events = AppLog.getEvents();
         for (; eventsSeen < events.size(); eventsSeen++) {
             transcript.add("applog: " + events.get(eventsSeen));
         }
         Activity top = foreground();
         View tip = top == null ? null : top.getWindow().getDecorView().findViewById(R.id.reward_tips);
         String tipText = tip == null ? null : ((TextView) tip).getText().toString();
-        if (!java.util.Objects.equals(tipText, windowTip)) {
+        if (!Objects.equals(tipText, windowTip)) {
             windowTip = tipText;
             transcript.add(tipText == null ? "window tip removed" : "window tip on " + top.getClass().getSimpleName() + ": " + tipText);
         }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,7 +60,7 @@ public class Start {
                     break;
                 case "js":
                     String[] jsArgs = line.split("\\s+");
-                    host.js(Integer.parseInt(jsArgs[1]), jsArgs[2], java.util.Arrays.copyOfRange(jsArgs, 3, jsArgs.length));
+                    host.js(Integer.parseInt(jsArgs[1]), jsArgs[2], Arrays.copyOfRange(jsArgs, 3, jsArgs.length));
                     break;
                 case "click":
                     host.click(line.substring(line.indexOf(' ') + 1).trim());
