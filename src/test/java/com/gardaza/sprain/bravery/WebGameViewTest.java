@@ -31,7 +31,8 @@ public class WebGameViewTest extends AppTest {
     @Test
     public void pageLoadsRefreshesAndAnswersInstallChecks() {
         WebView webView = open();
-        assertNotNull(webView.getParent());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("android"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("game"));
         host.call(CHANNEL, "load", Collections.singletonMap("url", "http://localhost/a.html"));
         host.call(CHANNEL, "onRefresh", null);
         host.call(CHANNEL, "CheckInstall_Return", Collections.singletonMap("isInstall", true));
