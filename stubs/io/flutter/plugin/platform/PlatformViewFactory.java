@@ -6,10 +6,8 @@ import android.content.Context;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final StandardMessageCodec createArgsCodec;
-
+    /** The host hands create() the decoded creation params, so the codec is not needed here. */
     public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
     }
 
     public abstract PlatformView create(Context context, int viewId, Object args);
