@@ -18,7 +18,7 @@ import org.junit.Test;
 /** Jobs 13 to 15. */
 public class AdViewsTest extends AppTest {
 
-    private static Map<String, Object> params(String id, double w, double h) {
+    private static Map<String, Object> params(String id, Number w, Number h) {
         Map<String, Object> params = new HashMap<>();
         if (id != null) {
             params.put("id", id);
@@ -68,6 +68,11 @@ public class AdViewsTest extends AppTest {
         assertEquals(Arrays.asList("didShow {\"id\":\"b1\",\"scene\":\"9\"}", "didSuccess {\"id\":\"b1\"}",
                 "didHeight {\"id\":\"b1\",\"height\":\"48\"}", "didClick {\"id\":\"b1\"}", "didDislike {\"id\":\"b1\"}"),
                 sent("topon.banner.view_5"));
+
+        // Dart's whole numbers arrive as Integer
+        View sized = host.view("topon.banner.view", 6, params("b2", 300, 60)).getView();
+        assertEquals(300, container(sized).getLayoutParams().width);
+        assertEquals("didHeight {\"id\":\"b2\",\"height\":\"60\"}", sent("topon.banner.view_6").get(2));
     }
 
     @Test

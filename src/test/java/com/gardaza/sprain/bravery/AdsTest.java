@@ -7,10 +7,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.anythink.expressad.video.bt.module.ATTempContainer;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.splashad.api.ATSplashAd;
+import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvInsertListener;
+import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvRewardListener;
+import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvSplashListener;
 import com.gardaza.sprain.bravery.nativeview.adv.manager.AdTopManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -94,6 +102,22 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aLoadRetriedInsideOnErrorLoadsAgainForItsCaller() {
+        AdTopManager ads = AdTopManager.getInstance();
+        Retry splash = new Retry();
+        Retry insert = new Retry();
+        Retry reward = new Retry();
+        splash.retry = () -> ads.loadAdvOpenScreen("s1", splash);
+        insert.retry = () -> ads.loadAdvInsert("i1", insert);
+        reward.retry = () -> ads.loadAdvRewardVideo("r1", reward);
+        for (Retry caller : new Retry[]{splash, insert, reward}) {
+            caller.retry.run();
+            host.settle();
+            assertEquals(Arrays.asList("error", "error"), caller.heard);
+        }
+    }
+
+    @Test
     public void volumeReachesTheEndCardOnlyWhenItIsOnAndPresent() {
         ATTempContainer.H5EndCardView endCard = new ATTempContainer.H5EndCardView();
         new ATTempContainer(true, endCard).onVolumeChange(0.5);
@@ -112,5 +136,58 @@ public class AdsTest extends AppTest {
         }).onVolumeChange(0.3);
         assertEquals("end card gone", ShadowLog.getLogsForTag("ATTempContainer").get(
                 ShadowLog.getLogsForTag("ATTempContainer").size() - 1).msg);
+    }
+
+    /** A caller that loads once more inside its first onError. */
+    private static class Retry implements AdvSplashListener, AdvInsertListener, AdvRewardListener {
+        final List<String> heard = new ArrayList<>();
+        Runnable retry;
+
+        @Override
+        public void onSuccess(ATSplashAd loadedAd) {
+            heard.add("success");
+        }
+
+        @Override
+        public void onSuccess(ATInterstitial loadedAd) {
+            heard.add("success");
+        }
+
+        @Override
+        public void onSuccess(ATRewardVideoAd loadedAd) {
+            heard.add("success");
+        }
+
+        @Override
+        public void onError(int code, String source, String msg) {
+            heard.add("error");
+            if (heard.size() == 1) {
+                retry.run();
+            }
+        }
+
+        @Override
+        public void onTimeOut() {
+        }
+
+        @Override
+        public void onShow() {
+        }
+
+        @Override
+        public void onShow(String source) {
+        }
+
+        @Override
+        public void onRewardVerify() {
+        }
+
+        @Override
+        public void onClick() {
+        }
+
+        @Override
+        public void onClose() {
+        }
     }
 }

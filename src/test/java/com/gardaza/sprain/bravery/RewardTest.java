@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gardaza.sprain.bravery.nativeview.adv.AdvPluginChannel;
+import com.gardaza.sprain.bravery.nativeview.adv.manager.TipsUtils;
 import com.gardaza.sprain.bravery.nativeview.adv.view.activity.RewardVideoActivity;
 import com.qq.e.ads.ADActivity;
 
@@ -80,6 +81,17 @@ public class RewardTest extends AppTest {
         host.waitFor(5000);
         host.waitFor(20000);
         assertEquals(Arrays.asList("VIP", "VIP", "TIP", "TIP"), toasts());
+
+        host.call("topon.method", "showVideo", ad("id", "r3", "scene", "1"));
+        host.waitFor(5000);
+        assertEquals(Arrays.asList("VIP", "VIP", "TIP", "TIP", "VIP", "VIP"), toasts());
+        host.waitFor(20000);
+
+        TipsUtils.getInstance().showToast("1");
+        TipsUtils.getInstance().showToast("1");
+        host.waitFor(5000);
+        TipsUtils.getInstance().hideToast();
+        assertEquals(9, toasts().size());
     }
 
     @Test

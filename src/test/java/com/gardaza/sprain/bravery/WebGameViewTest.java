@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.gardaza.sprain.bravery.nativeview.plugin.XwViewPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class WebGameViewTest extends AppTest {
         WebView webView = open();
         assertNotNull(shadowOf(webView).getJavascriptInterface("android"));
         assertNotNull(shadowOf(webView).getJavascriptInterface("game"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         host.call(CHANNEL, "load", Collections.singletonMap("url", "http://localhost/a.html"));
         host.call(CHANNEL, "onRefresh", null);
         host.call(CHANNEL, "CheckInstall_Return", Collections.singletonMap("isInstall", true));
@@ -70,6 +73,14 @@ public class WebGameViewTest extends AppTest {
         host.call(CHANNEL, "onRefresh", null);
         assertEquals(Collections.emptyList(), loads());
         assertTrue(host.transcript().contains("toast: URL为空"));
+    }
+
+    @Test
+    public void disposeDestroysTheWebViewAndReleasesItsChannel() {
+        PlatformView view = host.view("com.lele.web.view", 1, Collections.singletonMap("jsChannelName", "game"));
+        view.dispose();
+        assertTrue(shadowOf((WebView) view.getView().findViewById(R.id.web_view)).wasDestroyCalled());
+        assertEquals("error", host.call(CHANNEL, "onRefresh", null).outcome);
     }
 
     @Test

@@ -97,7 +97,10 @@ public final class Host {
         return view;
     }
 
-    /** The page in web view viewId calls a JS-bridge method, as its script would. */
+    /**
+     * The page in web view viewId calls a JS-bridge method, as its script would: on the WebView's
+     * own bridge thread, not the main one.
+     */
     public void js(int viewId, String method, String... args) throws Exception {
         View view = app.getFlutterEngine().getPlatformViewsController().getView(viewId).getView();
         Class<?>[] types = new Class<?>[args.length];
@@ -106,7 +109,19 @@ public final class Host {
         if (!bridge.isAnnotationPresent(JavascriptInterface.class)) {
             throw new IllegalArgumentException(method + " is not a JS-bridge method");
         }
-        bridge.invoke(view, (Object[]) args);
+        Exception[] failure = new Exception[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.invoke(view, (Object[]) args);
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
         settle();
     }
 

@@ -333,7 +333,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 @Override
                 public void onError(int errorCode, String message, String idError) {
                     Logger.d(TAG, "ScreenPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
-                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":\"" + message + "\"}");
+                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 @Override
                 public void onError(int errorCode, String message, String idError) {
                     Logger.d(TAG, "InsertPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
-                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":\"" + message + "\"}");
+                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
 
@@ -452,7 +452,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 @Override
                 public void onError(int errorCode, String message, String idError) {
                     Logger.d(TAG, "RewardPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
-                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":\"" + message + "\"}");
+                    invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override

@@ -137,6 +137,7 @@ public final class AdTopManager {
             if (listener != null) {
                 listener.onError(0, "appKey or appSecrecy is avail", null);
             }
+            return;
         }
         ATSDK.init(context, appKey, appSecrecy, new ATSDKInitListener() {
             @Override
@@ -280,10 +281,13 @@ public final class AdTopManager {
             @Override
             public void onNoAdError(AdError adError) {
                 Logger.d(TAG, "loadAdvOpenScreen-->onError,code:" + adError.getCode() + ",message:" + adError.getDesc());
-                if (mSplashListener != null) {
-                    mSplashListener.onError(parseInt(adError), adError.getDesc(), "8_6_" + adSdkId);
-                }
+                // Reset before notifying, so a caller that retries inside onError starts a fresh
+                // load and keeps its listener.
+                AdvSplashListener listener = mSplashListener;
                 onResetSplash();
+                if (listener != null) {
+                    listener.onError(parseInt(adError), adError.getDesc(), "8_6_" + adSdkId);
+                }
             }
 
             @Override
@@ -423,15 +427,14 @@ public final class AdTopManager {
             @Override
             public void onRewardedVideoAdFailed(AdError errorCode) {
                 Logger.d(TAG, "loadAdvRewardVideo-->onRewardedVideoAdFailed,code:" + errorCode.getCode() + ",message:" + errorCode.getDesc());
-                // Cleared before notifying, so a caller that retries inside onError starts a fresh
-                // load instead of seeing the failed object.
-                mAtRewardVideoAd = null;
-                if (mRewardVideoListener != null) {
-                    mRewardVideoListener.onError(parseInt(errorCode), errorCode.getDesc(), "8_4_" + adSdkId);
-                }
-                // This also drops the listener. No further callbacks reach this caller after the
-                // error.
+                // Reset before notifying, so a caller that retries inside onError starts a fresh
+                // load instead of seeing the failed object, and keeps its listener. No further
+                // callbacks of this load reach the caller after the error.
+                AdvRewardListener listener = mRewardVideoListener;
                 onResetReward();
+                if (listener != null) {
+                    listener.onError(parseInt(errorCode), errorCode.getDesc(), "8_4_" + adSdkId);
+                }
             }
 
             @Override
@@ -624,12 +627,12 @@ public final class AdTopManager {
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 Logger.d(TAG, "loadAdvInsert-->onInterstitialAdLoadFail,code:" + adError.getCode() + ",message:" + adError.getDesc());
+                // Only the ad is cleared, before the listener call, so a retry inside onError
+                // loads anew. The listener stays registered until onResetInsert.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.onError(parseInt(adError), adError.getDesc(), "8_2_" + adSdkId);
                 }
-                // Only the ad is cleared, after the listener call. The listener stays registered
-                // until onResetInsert.
-                mInterstitialAD = null;
             }
 
             @Override

@@ -31,7 +31,7 @@ public final class TipsUtils {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Both showTips and showToast post this runnable again, so the tip repeats until hideToast
-     * removes it. Once mTips is set, it wins over mScene on every later run.
+     * removes it. It repeats mTips while set; showToast clears it, so the scene tip repeats.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -89,6 +89,9 @@ public final class TipsUtils {
                 }
             }
             if (sho && mHandler != null) {
+                // A pending repeat is replaced, so only one chain runs, and it repeats this scene.
+                mHandler.removeCallbacks(mRunnable);
+                mTips = null;
                 // The wait is show_second plus 3 seconds: "2" gives (2 + 3) * 1000 = 5000 ms.
                 mHandler.postDelayed(mRunnable, (AdvUtils.getInstance().parseInt(tipsWindow.getShow_second()) + 3) * 1000);
             }
@@ -101,13 +104,14 @@ public final class TipsUtils {
         showSystemToast(App.getInstance().getContext(), mTips);
         if (mHandler != null) {
             // This repeat uses a fixed 5-second wait, not show_second.
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, 5000);
         }
     }
 
     public void hideToast() {
-        // Only pending runs are cancelled. mTips and mScene are kept, so a later showToast that
-        // schedules again will show mTips if it was ever set.
+        // Only pending runs are cancelled. mTips and mScene are kept; a later showToast clears
+        // mTips and repeats its own scene.
         if (mHandler != null && mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);
         }

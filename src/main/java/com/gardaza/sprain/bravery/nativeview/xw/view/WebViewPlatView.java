@@ -24,6 +24,6 @@ public class WebViewPlatView implements PlatformView {
 
     @Override
     public void dispose() {
-
+        mGameView.onDestroy();
     }
 }

@@ -73,7 +73,7 @@ public class XWGameView extends FrameLayout implements MethodChannel.MethodCallH
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //注入JS
         mWebView.addJavascriptInterface(this, "android");
@@ -188,7 +188,13 @@ public class XWGameView extends FrameLayout implements MethodChannel.MethodCallH
     public void setJsContent(String eventName, String data) {
         Log.d(TAG, "setJsContent-->eventName:" + eventName + ",data:" + data);
         if (eventName.equals("refresh")) {
-            reload(mUrl);
+            //JS桥在后台线程回调，WebView须在主线程加载
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    reload(mUrl);
+                }
+            });
         } else {
             invokeMethod(eventName, data);
         }
@@ -238,6 +244,19 @@ public class XWGameView extends FrameLayout implements MethodChannel.MethodCallH
             }
         } else if ("onRefresh".equals(call.method)) {
             reload(mUrl);
+        }
+        if (result != null) {
+            result.success(null);
+        }
+    }
+
+    //销毁WebView并解除通道
+    public void onDestroy() {
+        if (mChannel != null) {
+            mChannel.setMethodCallHandler(null);
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
         }
     }
 }

@@ -64,8 +64,8 @@ public class RewardVideoActivity extends Activity implements Application.Activit
 
 
     /**
-     * A relaunch with a new intent reloads using the new extras. The flags isError and isClick are
-     * reset in redayPlay, but success is not.
+     * A relaunch with a new intent reloads using the new extras. The flags isError, isClick and
+     * success are reset in redayPlay.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -94,6 +94,7 @@ public class RewardVideoActivity extends Activity implements Application.Activit
         }
         isError = false;
         isClick = false;
+        success = false;
         playTORewardVideo(mCurrentAdCode);
     }
 

@@ -59,6 +59,9 @@ public class ExpressAdvView extends FrameLayout {
                 if(mListener != null) mListener.onError(0,"native is avil", adPost);
                 return;
             }
+            if (mNativeAd != null) {
+                mNativeAd.destory();
+            }
             mNativeAd = nativeAd;
             Logger.d(TAG,"onSuccessExpressAd-->mNativeAd:"+ mNativeAd);
             // The close button clears the container and sets its height to 0, then reports onClose
@@ -153,6 +156,9 @@ public class ExpressAdvView extends FrameLayout {
             if(mAdContainer == null || iATBannerView==null) {
                 if(mListener != null) mListener.onError(0,"ViewGroup is avil", adPost);
                 return;
+            }
+            if (mATBannerView != null) {
+                mATBannerView.destroy();
             }
             mATBannerView = iATBannerView;
             mATBannerView.setBannerAdListener(new ATBannerListener() {

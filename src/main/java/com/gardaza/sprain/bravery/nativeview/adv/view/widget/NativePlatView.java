@@ -14,6 +14,8 @@ import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class NativePlatView implements PlatformView, MethodChannel.MethodCallHandler {
 
     public static final String TAG = "NativePlatView";
@@ -57,12 +59,11 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
                 Object hObj = args.get("h");
 
                 if (wObj != null) {
-                    // The cast needs a boxed Double. An Integer here throws ClassCastException,
-                    // which is caught, so width stays at the screen width and height stays 0.
-                    width = (double) wObj;
+                    // Dart sends whole numbers as Integer and others as Double.
+                    width = ((Number) wObj).doubleValue();
                 }
                 if (hObj != null) {
-                    height = (double) hObj;
+                    height = ((Number) hObj).doubleValue();
                 } else {
                     height = 0;
                 }
@@ -95,7 +96,7 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
                         @Override
                         public void onError(int code, String message, String adInfo) {
                             Logger.d(TAG, "onError-->code:" + code + ",message:" + message + ",adInfo:" + adInfo);
-                            invokeMethod("didError", "{\"id\":\"" + adPost + "\",\"message\":\"" + message + "\"}");
+                            invokeMethod("didError", "{\"id\":\"" + adPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                         }
 
                         @Override
