@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -109,19 +110,9 @@ public final class Host {
         if (!bridge.isAnnotationPresent(JavascriptInterface.class)) {
             throw new IllegalArgumentException(method + " is not a JS-bridge method");
         }
-        Exception[] failure = new Exception[1];
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                bridge.invoke(view, (Object[]) args);
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        }, "JavaBridge");
-        bridgeThread.start();
-        bridgeThread.join();
-        if (failure[0] != null) {
-            throw failure[0];
-        }
+        FutureTask<Object> bridgeCall = new FutureTask<>(() -> bridge.invoke(view, (Object[]) args));
+        new Thread(bridgeCall, "JavaBridge").start();
+        bridgeCall.get();
         settle();
     }
 

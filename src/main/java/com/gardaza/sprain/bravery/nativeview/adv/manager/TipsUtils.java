@@ -90,7 +90,7 @@ public final class TipsUtils {
             }
             if (sho && mHandler != null) {
                 // A pending repeat is replaced, so only one chain runs, and it repeats this scene.
-                mHandler.removeCallbacks(mRunnable);
+                hideToast();
                 mTips = null;
                 // The wait is show_second plus 3 seconds: "2" gives (2 + 3) * 1000 = 5000 ms.
                 mHandler.postDelayed(mRunnable, (AdvUtils.getInstance().parseInt(tipsWindow.getShow_second()) + 3) * 1000);
@@ -103,8 +103,8 @@ public final class TipsUtils {
         mTips = s;
         showSystemToast(App.getInstance().getContext(), mTips);
         if (mHandler != null) {
-            // This repeat uses a fixed 5-second wait, not show_second.
-            mHandler.removeCallbacks(mRunnable);
+            // This repeat uses a fixed 5-second wait, not show_second. It replaces a pending one.
+            hideToast();
             mHandler.postDelayed(mRunnable, 5000);
         }
     }
