@@ -331,15 +331,15 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onError(int errorCode, String message, String idError) {
-                    Logger.d(TAG, "ScreenPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
+                public void onError(int errorCode, String message, String adInfo) {
+                    Logger.d(TAG, "ScreenPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + adInfo);
                     invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override
-                public void onShow(String adId) {
-                    Logger.d(TAG, "ScreenPlugin:onShow-->scene:" + adId);
-                    invokeMethod("didShow", "{\"id\":\"" + mAdPost + "\",\"scene\":\"" + adId + "\"}");
+                public void onShow(String shownScene) {
+                    Logger.d(TAG, "ScreenPlugin:onShow-->scene:" + shownScene);
+                    invokeMethod("didShow", "{\"id\":\"" + mAdPost + "\",\"scene\":\"" + shownScene + "\"}");
                 }
 
                 @Override
@@ -395,8 +395,8 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onError(int errorCode, String message, String idError) {
-                    Logger.d(TAG, "InsertPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
+                public void onError(int errorCode, String message, String adInfo) {
+                    Logger.d(TAG, "InsertPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + adInfo);
                     invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
@@ -450,19 +450,19 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onError(int errorCode, String message, String idError) {
-                    Logger.d(TAG, "RewardPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + idError);
+                public void onError(int errorCode, String message, String adInfo) {
+                    Logger.d(TAG, "RewardPlugin:onError-->code:" + errorCode + ",message:" + message + ",adInfo:" + adInfo);
                     invokeMethod("didError", "{\"id\":\"" + mAdPost + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override
-                public void onShow(String adId) {
-                    Logger.d(TAG, "RewardPlugin:onShow-->scene:" + adId);
-                    invokeMethod("didShow", "{\"id\":\"" + mAdPost + "\",\"scene\":\"" + adId + "\"}");
+                public void onShow(String shownScene) {
+                    Logger.d(TAG, "RewardPlugin:onShow-->scene:" + shownScene);
+                    invokeMethod("didShow", "{\"id\":\"" + mAdPost + "\",\"scene\":\"" + shownScene + "\"}");
                     // A shown reward video is also reported to METHOD_CHANNEL as "adLog", with
-                    // source "8" and type "4". The shown ad id is used as the position, and the
+                    // source "8" and type "4". The shown scene is used as the position, and the
                     // requested id is used as the code.
-                    AdvPluginChannel.getInstance().reportShowSuccess("8", adId, "4", mAdPost);
+                    AdvPluginChannel.getInstance().reportShowSuccess("8", shownScene, "4", mAdPost);
                 }
 
                 @Override

@@ -83,7 +83,7 @@ public class MQViewPlugin implements MethodChannel.MethodCallHandler {
             if (info != null) {
                 // The unchecked cast assumes Dart sent a map of strings; any other type throws
                 // ClassCastException.
-                startMQSerivce((HashMap<String, String>) info);
+                startMQService((HashMap<String, String>) info);
                 if (result != null) {
                     result.success(true);
                 }
@@ -163,7 +163,7 @@ public class MQViewPlugin implements MethodChannel.MethodCallHandler {
         });
     }
 
-    private void startMQSerivce(final HashMap<String, String> info) {
+    private void startMQService(final HashMap<String, String> info) {
         if (mFlutterActivity == null) {
             return;
         }

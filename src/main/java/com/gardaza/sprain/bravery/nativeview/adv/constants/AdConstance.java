@@ -12,7 +12,7 @@ public interface AdConstance {
     String AD_SOURCE_TO = "8";
 
     String TO_APP_ID = "YOUR_TOPON_APP_ID";//TopOn app ID
-    String TO_APP_KAY = "YOUR_TOPON_APP_KEY";//TopOn app key
+    String TO_APP_KEY = "YOUR_TOPON_APP_KEY";//TopOn app key
     String AD_STREAM = "YOUR_STREAM_PLACEMENT_ID";//流 PlacementID
     String AD_INSERT = "YOUR_INSERT_PLACEMENT_ID";//插屏 PlacementID
     String AD_REWARD = "YOUR_REWARD_PLACEMENT_ID";//激励 PlacementID

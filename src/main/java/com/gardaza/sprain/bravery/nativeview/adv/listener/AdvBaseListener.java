@@ -10,5 +10,5 @@ public interface AdvBaseListener {
 
     void onClose();
 
-    void onError(int code, String source, String msg);
+    void onError(int code, String message, String adInfo);
 }

@@ -6,7 +6,7 @@ package com.gardaza.sprain.bravery.nativeview.adv.listener;
 public interface AdvPlayerListener {
     void onSuccess();
 
-    void onShow(String source);
+    void onShow(String scene);
 
     void onClick();
 
@@ -14,7 +14,7 @@ public interface AdvPlayerListener {
 
     void onRewardVerify();
 
-    void onError(int code, String source, String msg);
+    void onError(int code, String message, String adInfo);
 
     void onViewHeight(int height);
 

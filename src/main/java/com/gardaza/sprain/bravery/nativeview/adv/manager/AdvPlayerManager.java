@@ -149,16 +149,16 @@ public final class AdvPlayerManager implements AdvPlayerListener {
     }
 
     @Override
-    public void onError(int code, String source, String msg) {
+    public void onError(int code, String message, String adInfo) {
         if (mStatusListener != null) {
-            mStatusListener.onError(code, source, msg);
+            mStatusListener.onError(code, message, adInfo);
         }
     }
 
     @Override
-    public void onShow(String source) {
+    public void onShow(String scene) {
         if (mStatusListener != null) {
-            mStatusListener.onShow(source);
+            mStatusListener.onShow(scene);
         }
     }
 

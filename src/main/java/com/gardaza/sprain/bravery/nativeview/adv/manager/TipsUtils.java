@@ -70,25 +70,25 @@ public final class TipsUtils {
         // The tip needs a non-empty scene, a loaded config and offon equal to "1". A scene other
         // than "1" to "3", or an empty text, shows nothing and schedules no repeat.
         if (!TextUtils.isEmpty(scene) && tipsWindow != null && "1".equals(tipsWindow.getOffon())) {
-            boolean sho = false;
+            boolean shown = false;
             mScene = scene;
             if ("1".equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getVip_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getVip_txt());
-                    sho = true;
+                    shown = true;
                 }
             } else if ("2".equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getAssist_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getAssist_txt());
-                    sho = true;
+                    shown = true;
                 }
             } else if ("3".equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getSkin_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getSkin_txt());
-                    sho = true;
+                    shown = true;
                 }
             }
-            if (sho && mHandler != null) {
+            if (shown && mHandler != null) {
                 // A pending repeat is replaced, so only one chain runs, and it repeats this scene.
                 hideToast();
                 mTips = null;

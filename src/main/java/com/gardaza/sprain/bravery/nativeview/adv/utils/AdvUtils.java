@@ -262,7 +262,7 @@ public final class AdvUtils {
 	/**
 	 * Returns false when there is no active network or the lookup throws.
 	 */
-	public static boolean isNetWorkAvaliable() {
+	public static boolean isNetWorkAvailable() {
 		ConnectivityManager conn = (ConnectivityManager) App.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {

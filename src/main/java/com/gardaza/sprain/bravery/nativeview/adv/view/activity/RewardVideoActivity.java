@@ -65,7 +65,7 @@ public class RewardVideoActivity extends Activity implements Application.Activit
 
     /**
      * A relaunch with a new intent reloads using the new extras. The flags isError, isClick and
-     * success are reset in redayPlay.
+     * success are reset in readyPlay.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -78,14 +78,14 @@ public class RewardVideoActivity extends Activity implements Application.Activit
         mCurrentAdCode = intent.getStringExtra("id");
         mTips = intent.getStringExtra("tips");
         mWindowScene = intent.getIntExtra("window_scene", 0);
-        redayPlay();
+        readyPlay();
     }
 
     /**
      * 播放视频
      */
-    private void redayPlay() {
-        Logger.d(TAG, "redayPlay-->mCurrentAdCode:" + mCurrentAdCode);
+    private void readyPlay() {
+        Logger.d(TAG, "readyPlay-->mCurrentAdCode:" + mCurrentAdCode);
         // An empty or missing id never starts a load. It shows the error state with a close button
         // instead.
         if (TextUtils.isEmpty(mCurrentAdCode)) {
@@ -208,7 +208,7 @@ public class RewardVideoActivity extends Activity implements Application.Activit
 
     public void loading(String msg) {
         if (mLoadingView != null) {
-            mLoadingView.showRequst(msg);
+            mLoadingView.showRequest(msg);
         }
         if (mTvClose != null) {
             mTvClose.setVisibility(View.INVISIBLE);

@@ -128,11 +128,11 @@ public class ExpressAdvView extends FrameLayout {
                 @Override
                 public void onGlobalLayout() {
                     if(mAdContainer != null) {
-                        int mheight = mAdContainer.getMeasuredHeight();
-                        Logger.d(TAG, "onAdImpressed-->height:" + mheight);
+                        int height = mAdContainer.getMeasuredHeight();
+                        Logger.d(TAG, "onAdImpressed-->height:" + height);
                         mAdContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (mListener != null) {
-                            mListener.onViewHeight(mheight);
+                            mListener.onViewHeight(height);
                         }
                     }
                 }
@@ -227,11 +227,11 @@ public class ExpressAdvView extends FrameLayout {
                 @Override
                 public void onGlobalLayout() {
                     if(mAdContainer != null) {
-                        int mheight = mAdContainer.getMeasuredHeight();
-                        Logger.d(TAG, "ATBannerView-->height-->" + mheight);
+                        int height = mAdContainer.getMeasuredHeight();
+                        Logger.d(TAG, "ATBannerView-->height-->" + height);
                         mAdContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (mListener != null) {
-                            mListener.onViewHeight(mheight);
+                            mListener.onViewHeight(height);
                         }
                     }
                 }
@@ -243,15 +243,15 @@ public class ExpressAdvView extends FrameLayout {
         }
 
         @Override
-        public void onError(int i, String s, String adUnId) {
-            Logger.d(TAG,"onError-->code:"+i+",message:"+s+",adInfo:"+adUnId);
+        public void onError(int code, String message, String adInfo) {
+            Logger.d(TAG,"onError-->code:"+code+",message:"+message+",adInfo:"+adInfo);
             if(mAdContainer != null){
                 mAdContainer.removeAllViews();
                 ViewGroup.LayoutParams new_params = mAdContainer.getLayoutParams();
                 new_params.height = 0;
             }
             if (mListener != null) {
-                mListener.onError(i,s, adUnId);
+                mListener.onError(code,message, adInfo);
             }
         }
 
@@ -345,13 +345,13 @@ public class ExpressAdvView extends FrameLayout {
         // adType "1" = stream, "3" = banner; adSource "8" is the only supported platform
         if ("1".equals(adType)) {
             if("8".equals(adSource)){
-                loadGmStream();
+                loadTOStream();
             }else{
                 Logger.d(TAG,"loadAd-->未知的信息流广告平台");
             }
         } else if("3".equals(adType)) {
             if("8".equals(adSource)){
-                loadGMBanner();
+                loadTOBanner();
             }else{
                 Logger.d(TAG,"loadAd-->未知的banner广告平台");
             }
@@ -361,7 +361,7 @@ public class ExpressAdvView extends FrameLayout {
     }
 
     //banner广告
-    private void loadGMBanner() {
+    private void loadTOBanner() {
         // A missing height keeps a 600:90 ratio to the width; for example, a width of 360 dp gives
         // a height of 54 dp.
         if(adHeight <= 0){
@@ -374,7 +374,7 @@ public class ExpressAdvView extends FrameLayout {
 
 
     //信息流广告
-    private void loadGmStream() {
+    private void loadTOStream() {
         if(adWidth <= 0){
             adWidth = AdvUtils.getInstance().getScreenWidthDP();
         }

@@ -34,7 +34,7 @@ public class LoadingView extends LinearLayout {
     /**
      * Shows the spinner together with the given text while a request is pending.
      */
-    public void showRequst(String content){
+    public void showRequest(String content){
         if(mProgressBar != null){
             mProgressBar.setVisibility(VISIBLE);
         }

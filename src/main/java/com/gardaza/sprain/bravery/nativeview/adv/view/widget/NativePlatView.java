@@ -100,9 +100,9 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
                         }
 
                         @Override
-                        public void onShow(String adInfo) {
-                            Logger.d(TAG, "onShow-->scene:" + adInfo);
-                            invokeMethod("didShow", "{\"id\":\"" + adPost + "\",\"scene\":\"" + adInfo + "\"}");
+                        public void onShow(String scene) {
+                            Logger.d(TAG, "onShow-->scene:" + scene);
+                            invokeMethod("didShow", "{\"id\":\"" + adPost + "\",\"scene\":\"" + scene + "\"}");
                         }
 
                         @Override
@@ -112,7 +112,7 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
                         }
 
                         @Override
-                        public void onClose(String s) {
+                        public void onClose(String status) {
                             Logger.d(TAG, "onClose-->");
                             // A close is reported to Dart as "didDislike".
                             invokeMethod("didDislike", "{\"id\":\"" + adPost + "\"}");
