@@ -20,7 +20,6 @@ import com.gardaza.sprain.bravery.nativeview.adv.utils.Logger;
 import com.gardaza.sprain.bravery.nativeview.adv.view.widget.ExpressAdvView;
 import com.gardaza.sprain.bravery.nativeview.adv.view.widget.NativePlatView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -107,19 +106,19 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
         if ("initSDK".equals(call.method)) {    // 初始化
             // Without "key" the SDK is not initialised, and the call still succeeds.
             if (call.argument("key") != null) {
-                new PluginInit().init((String) call.argument("key"), (String) call.argument("sec"),
-                        (String) call.argument("appName"), (String) call.argument("appChannel"));
+                new PluginInit().init(call.argument("key"), call.argument("sec"),
+                        call.argument("appName"), call.argument("appChannel"));
             }
         } else if ("showSplash".equals(call.method)) {        // 显示开屏广告
-            showAdv("6", (String) call.argument("id"), (String) call.argument("scene"), null);
+            showAdv("6", call.argument("id"), call.argument("scene"), null);
 
         } else if ("showModel".equals(call.method)) {            // 显示插屏广告
-            showAdv("2", (String) call.argument("id"), (String) call.argument("scene"), null);
+            showAdv("2", call.argument("id"), call.argument("scene"), null);
 
         } else if ("showVideo".equals(call.method)) {    // 显示激励视频
             // Only showVideo forwards tips. The generic "show" call always passes null tips.
-            showAdv("4", (String) call.argument("id"), (String) call.argument("scene"),
-                    (String) call.argument("window_scene"), (String) call.argument("tips"));
+            showAdv("4", call.argument("id"), call.argument("scene"),
+                    call.argument("window_scene"), call.argument("tips"));
 
         } else if ("cache".equals(call.method)) {    // 预加载广告
             cacheAdv(call.argument("type"), call.argument("id"));
@@ -136,8 +135,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
             if (call.arguments != null) {
                 try {
                     String tips = call.arguments();
-                    mTipsWindow = new Gson().fromJson(tips, new TypeToken<TipsWindow>() {
-                    }.getType());
+                    mTipsWindow = new Gson().fromJson(tips, TipsWindow.class);
                     Logger.d(TAG, "onMethodCall-->mTipsWindow:" + mTipsWindow.toString());
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -274,8 +272,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
             if (args != null && args instanceof Map) {
                 params = (Map<String, Object>) args;
             }
-            NativePlatView nativePlatView = new NativePlatView(new ExpressAdvView(context), mMessenger, viewId, params, adType);
-            return nativePlatView;
+            return new NativePlatView(new ExpressAdvView(context), mMessenger, viewId, params, adType);
         }
 
         public void register(FlutterEngine flutterEngine, String adType, String channelKey) {

@@ -71,7 +71,6 @@ public class JLChannel implements MethodChannel.MethodCallHandler {
                 // SDK log output is discarded
             }
         });
-        config.setUriConfig(0);
         config.setAutoTrackEnabled(false);
         config.setLogEnable(false);
         // Applied before init so the setting is in place when the SDK starts.

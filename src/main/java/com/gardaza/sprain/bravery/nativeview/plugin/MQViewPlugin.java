@@ -68,7 +68,7 @@ public class MQViewPlugin implements MethodChannel.MethodCallHandler {
             // A present but empty id still returns success, because initSDK then returns without
             // doing anything.
             if (call.argument("id") != null) {
-                initSDK((String) call.argument("id"));
+                initSDK(call.argument("id"));
                 if (result != null) {
                     result.success(true);
                 }

@@ -178,7 +178,7 @@ public final class AdTopManager {
         if (error == null) {
             return 0;
         }
-        return error != null ? AdvUtils.getInstance().parseInt(error.getCode()) : 0;
+        return AdvUtils.getInstance().parseInt(error.getCode());
     }
 
     /**

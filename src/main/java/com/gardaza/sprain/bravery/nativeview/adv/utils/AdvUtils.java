@@ -250,7 +250,7 @@ public final class AdvUtils {
 	public void removeViewByGroup(View viewGroup) {
 		try {
 			if (viewGroup != null) {
-				if (viewGroup != null && viewGroup.getParent() != null && viewGroup.getParent() instanceof ViewGroup) {
+				if (viewGroup.getParent() != null && viewGroup.getParent() instanceof ViewGroup) {
 					((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
 				}
 			}

@@ -228,8 +228,8 @@ public class XWGameView extends FrameLayout implements MethodChannel.MethodCallH
     public void onMethodCall(final MethodCall call, MethodChannel.Result result) {
         Log.d(TAG, "onMethodCall:call-->method:" + call.method + ",arguments:" + call.arguments);
         if ("load".equals(call.method)) {
-            if (!TextUtils.isEmpty((String)call.argument("url"))) {
-                reload((String)call.argument("url"));
+            if (!TextUtils.isEmpty(call.argument("url"))) {
+                reload(call.argument("url"));
             }
         } else if ("CheckInstall_Return".equals(call.method)) {
             //Flutter回传安装校验结果

@@ -341,7 +341,7 @@ public class ExpressAdvView extends FrameLayout {
         }
         // The container is found here rather than in the constructor, after the layout has been
         // inflated.
-        mAdContainer = (FrameLayout) findViewById(R.id.ad_container);
+        mAdContainer = findViewById(R.id.ad_container);
         // adType "1" = stream, "3" = banner; adSource "8" is the only supported platform
         if ("1".equals(adType)) {
             if("8".equals(adSource)){

@@ -27,8 +27,8 @@ public class LoadingView extends LinearLayout {
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_adv_loading, this);
-        mProgressBar = (ProgressBar) findViewById(R.id.view_progress);
-        mTvContent = (TextView) findViewById(R.id.view_content);
+        mProgressBar = findViewById(R.id.view_progress);
+        mTvContent = findViewById(R.id.view_content);
     }
 
     /**
