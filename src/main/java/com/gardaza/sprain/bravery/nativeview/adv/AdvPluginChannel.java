@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.anythink.interstitial.api.ATInterstitial;
 import com.gardaza.sprain.bravery.App;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.ChannelData;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.PostStatus;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.TipsWindow;
@@ -90,10 +91,10 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
      */
     public void register(Activity activity, FlutterEngine flutterEngine) {
         mFlutterActivity = activity;
-        // Each factory is registered once per view type. "1" serves the native feed view and "3"
-        // serves the banner view, with no shared state between them.
-        new ExpressFactory().register(flutterEngine, "1", STREAM_CHANNEL);
-        new ExpressFactory().register(flutterEngine, "3", BANNER_CHANNEL);
+        // Each factory is registered once per view type. The stream type serves the native feed
+        // view and the banner type serves the banner view, with no shared state between them.
+        new ExpressFactory().register(flutterEngine, AdConstance.AD_TYPE_STREAM, STREAM_CHANNEL);
+        new ExpressFactory().register(flutterEngine, AdConstance.AD_TYPE_BANNER, BANNER_CHANNEL);
         // invokeMethod on this class is a no-op until this line has run.
         mMethodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), METHOD_CHANNEL);
         mMethodChannel.setMethodCallHandler(this);
@@ -110,14 +111,14 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                         call.argument("appName"), call.argument("appChannel"));
             }
         } else if ("showSplash".equals(call.method)) {        // 显示开屏广告
-            showAdv("6", call.argument("id"), call.argument("scene"), null);
+            showAdv(AdConstance.AD_TYPE_SPLASH, call.argument("id"), call.argument("scene"), null);
 
         } else if ("showModel".equals(call.method)) {            // 显示插屏广告
-            showAdv("2", call.argument("id"), call.argument("scene"), null);
+            showAdv(AdConstance.AD_TYPE_INSERT, call.argument("id"), call.argument("scene"), null);
 
         } else if ("showVideo".equals(call.method)) {    // 显示激励视频
             // Only showVideo forwards tips. The generic "show" call always passes null tips.
-            showAdv("4", call.argument("id"), call.argument("scene"),
+            showAdv(AdConstance.AD_TYPE_REWARD_VIDEO, call.argument("id"), call.argument("scene"),
                     call.argument("window_scene"), call.argument("tips"));
 
         } else if ("cache".equals(call.method)) {    // 预加载广告
@@ -177,13 +178,13 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
         // An empty type or id does nothing and logs nothing beyond the entry line. Unknown types
         // are only logged.
         if (!TextUtils.isEmpty(adType) && !TextUtils.isEmpty(adPost)) {
-            if ("6".equals(adType)) {//缓存开屏广告
+            if (AdConstance.AD_TYPE_SPLASH.equals(adType)) {//缓存开屏广告
                 Logger.d(TAG, "cacheAdv-->缓存开屏广告:");
                 AdTopManager.getInstance().loadAdvOpenScreen(adPost, null, null);
-            } else if ("2".equals(adType)) {//缓存插屏广告
+            } else if (AdConstance.AD_TYPE_INSERT.equals(adType)) {//缓存插屏广告
                 Logger.d(TAG, "cacheAdv-->缓存插屏广告:");
                 AdTopManager.getInstance().loadAdvInsert(getActivity(), adPost, null, null);
-            } else if ("4".equals(adType)) {//缓存激励视频广告
+            } else if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(adType)) {//缓存激励视频广告
                 Logger.d(TAG, "cacheAdv-->缓存激励视频广告:");
                 AdTopManager.getInstance().loadAdvRewardVideo(adPost, null, null);
             } else {
@@ -207,15 +208,15 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                 + ",window_scene:" + window_scene + ",tips:" + tips);
         // The same guard as cacheAdv applies: an empty type or id silently skips the show.
         if (!TextUtils.isEmpty(adType) && !TextUtils.isEmpty(adPost)) {
-            if ("6".equals(adType)) {//显示开屏广告
+            if (AdConstance.AD_TYPE_SPLASH.equals(adType)) {//显示开屏广告
                 Logger.d(TAG, "showAdv-->显示开屏广告:");
                 new ScreenPlugin().show(adPost, scene);
 
-            } else if ("4".equals(adType)) {//显示激励视频广告
+            } else if (AdConstance.AD_TYPE_REWARD_VIDEO.equals(adType)) {//显示激励视频广告
                 Logger.d(TAG, "showAdv-->显示激励视频广告:");
                 new RewardPlugin().show(adPost, scene, window_scene, tips);
 
-            } else if ("2".equals(adType)) {//显示插屏广告
+            } else if (AdConstance.AD_TYPE_INSERT.equals(adType)) {//显示插屏广告
                 Logger.d(TAG, "showAdv-->显示插屏广告:");
                 new InsertPlugin().show(adPost, scene);
 
@@ -459,7 +460,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
                     // A shown reward video is also reported to METHOD_CHANNEL as "adLog", with
                     // source "8" and type "4". The shown scene is used as the position, and the
                     // requested id is used as the code.
-                    AdvPluginChannel.getInstance().reportShowSuccess("8", shownScene, "4", mAdPost);
+                    AdvPluginChannel.getInstance().reportShowSuccess(AdConstance.AD_SOURCE_TO, shownScene, AdConstance.AD_TYPE_REWARD_VIDEO, mAdPost);
                 }
 
                 @Override
@@ -543,7 +544,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
         if (!TextUtils.isEmpty(ad_code) && !TextUtils.isEmpty(ad_status)) {
             if (TextUtils.isEmpty(ad_position)) {
                 // An empty position is reported as "9".
-                ad_position = "9";
+                ad_position = AdConstance.VIDEO_SCENE_CACHE;
             }
             Logger.d(TAG, "reportAdvEvent-->ad_source:" + ad_source + ",ad_position:" + ad_position +
                     ",ad_type:" + ad_type + ",ad_code:" + ad_code + ",ad_status:" + ad_status

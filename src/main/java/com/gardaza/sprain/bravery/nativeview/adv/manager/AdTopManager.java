@@ -22,6 +22,7 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
 import com.anythink.splashad.api.IATSplashEyeAd;
 import com.gardaza.sprain.bravery.App;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvBaseListener;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvInsertListener;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvRewardListener;
@@ -223,7 +224,7 @@ public final class AdTopManager {
     public void loadAdvOpenScreen(String adSdkId, AdvSplashListener listener) {
         // The scene id defaults to "9". It is only written to the log and is not passed to the
         // SDK.
-        loadAdvOpenScreen(adSdkId, "9", listener);
+        loadAdvOpenScreen(adSdkId, AdConstance.VIDEO_SCENE_CACHE, listener);
     }
 
     /**
@@ -385,7 +386,7 @@ public final class AdTopManager {
      * @param listener 广告回调对象
      */
     public void loadAdvRewardVideo(String adSdkId, AdvRewardListener listener) {
-        loadAdvRewardVideo(adSdkId, "9", listener);
+        loadAdvRewardVideo(adSdkId, AdConstance.VIDEO_SCENE_CACHE, listener);
     }
 
     /**
@@ -564,7 +565,7 @@ public final class AdTopManager {
      * @param listener 广告回调对象
      */
     public void loadAdvInsert(String adSdkId, AdvInsertListener listener) {
-        loadAdvInsert(adSdkId, "9", listener);
+        loadAdvInsert(adSdkId, AdConstance.VIDEO_SCENE_CACHE, listener);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.gardaza.sprain.bravery.App;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.PostStatus;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvPlayerListener;
 import com.gardaza.sprain.bravery.nativeview.adv.view.activity.AdvSplashActivity;
@@ -105,8 +106,7 @@ public final class AdvPlayerManager implements AdvPlayerListener {
     }
 
     public Observable<PostStatus> startScreen(String postId, AdvPlayerListener rewardListener) {
-        // The default scene "9" matches VIDEO_SCENE_CACHE.
-        return startScreen(postId, "9", rewardListener);
+        return startScreen(postId, AdConstance.VIDEO_SCENE_CACHE, rewardListener);
     }
 
     public Observable<PostStatus> startScreen(final String postId, final String scene, final AdvPlayerListener advPlayerListener) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.gardaza.sprain.bravery.App;
 import com.gardaza.sprain.bravery.R;
 import com.gardaza.sprain.bravery.nativeview.adv.AdvPluginChannel;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.TipsWindow;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.AdvUtils;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.Logger;
@@ -72,17 +73,17 @@ public final class TipsUtils {
         if (!TextUtils.isEmpty(scene) && tipsWindow != null && "1".equals(tipsWindow.getOffon())) {
             boolean shown = false;
             mScene = scene;
-            if ("1".equals(scene)) {
+            if (AdConstance.VIDEO_SCENE_VIP.equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getVip_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getVip_txt());
                     shown = true;
                 }
-            } else if ("2".equals(scene)) {
+            } else if (AdConstance.VIDEO_SCENE_ASSIST.equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getAssist_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getAssist_txt());
                     shown = true;
                 }
-            } else if ("3".equals(scene)) {
+            } else if (AdConstance.VIDEO_SCENE_SKIN.equals(scene)) {
                 if (!TextUtils.isEmpty(tipsWindow.getSkin_txt())) {
                     showSystemToast(App.getInstance().getContext(), tipsWindow.getSkin_txt());
                     shown = true;

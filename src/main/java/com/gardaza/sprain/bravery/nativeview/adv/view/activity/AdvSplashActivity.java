@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.gardaza.sprain.bravery.R;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.PostStatus;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvSplashListener;
 import com.gardaza.sprain.bravery.nativeview.adv.manager.AdTopManager;
@@ -63,7 +64,7 @@ public class AdvSplashActivity extends AppCompatActivity implements AdvSplashLis
             String scene = getIntent().getStringExtra("scene");
             // A missing or empty scene falls back to "9", the same scene that onShow reports.
             if (TextUtils.isEmpty(scene)) {
-                scene = "9";
+                scene = AdConstance.VIDEO_SCENE_CACHE;
             }
             AdTopManager.getInstance().loadAdvOpenScreen(mCurrentAdCode, scene, this);
         }
@@ -119,7 +120,7 @@ public class AdvSplashActivity extends AppCompatActivity implements AdvSplashLis
     @Override
     public void onShow() {
         Logger.d(TAG, "onShow-->");
-        AdvPlayerManager.getInstance().onShow("9");
+        AdvPlayerManager.getInstance().onShow(AdConstance.VIDEO_SCENE_CACHE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.gardaza.sprain.bravery.R;
 import com.gardaza.sprain.bravery.nativeview.adv.AdvPluginChannel;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.PostStatus;
 import com.gardaza.sprain.bravery.nativeview.adv.entity.TipsWindow;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvRewardListener;
@@ -42,7 +43,7 @@ public class RewardVideoActivity extends Activity implements Application.Activit
     private boolean isError = false;
     private String mScene;
     private String mEcpm;
-    private String ad_source = "8";
+    private String ad_source = AdConstance.AD_SOURCE_TO;
     //提示信息
     private String mTips;
     //窗口提示

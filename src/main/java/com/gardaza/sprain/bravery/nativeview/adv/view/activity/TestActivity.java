@@ -8,6 +8,7 @@ import android.view.View;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.gardaza.sprain.bravery.R;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvInsertListener;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvRewardListener;
 import com.gardaza.sprain.bravery.nativeview.adv.manager.AdTopManager;
@@ -116,15 +117,15 @@ public class TestActivity extends Activity {
         ExpressAdvView streamView = findViewById(R.id.adv_stream);
         // Width is given in dp, the screen width, for both views.
         streamView.setAdWidth(AdvUtils.getInstance().getScreenWidthDP());
-        streamView.setAdType("1");
-        streamView.setAdSource("8");
+        streamView.setAdType(AdConstance.AD_TYPE_STREAM);
+        streamView.setAdSource(AdConstance.AD_SOURCE_TO);
         streamView.setAdPost("YOUR_NATIVE_PLACEMENT_ID");
         streamView.loadAd();
 
         ExpressAdvView bannerView = findViewById(R.id.adv_banner);
         bannerView.setAdWidth(AdvUtils.getInstance().getScreenWidthDP());
-        bannerView.setAdType("3");
-        bannerView.setAdSource("8");
+        bannerView.setAdType(AdConstance.AD_TYPE_BANNER);
+        bannerView.setAdSource(AdConstance.AD_SOURCE_TO);
         // An empty post id is passed for the banner, so this shows how the view reacts to an empty
         // placement.
         bannerView.setAdPost("");

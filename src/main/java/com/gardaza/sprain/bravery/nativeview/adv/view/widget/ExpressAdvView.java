@@ -18,6 +18,7 @@ import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.NativeAd;
 import com.gardaza.sprain.bravery.R;
 import com.gardaza.sprain.bravery.nativeview.adv.AdvPluginChannel;
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvPlayerListener;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvStreamListener;
 import com.gardaza.sprain.bravery.nativeview.adv.manager.AdTopManager;
@@ -187,9 +188,9 @@ public class ExpressAdvView extends FrameLayout {
                 public void onBannerShow(ATAdInfo atAdInfo) {
                     Logger.d(TAG,"onSuccessExpressAd-->onBannerShow");
                     if (mListener != null) {
-                        // Show events pass the fixed label "9" on both the banner and stream
+                        // Show events pass the fixed cache scene on both the banner and stream
                         // paths.
-                        mListener.onShow("9");
+                        mListener.onShow(AdConstance.VIDEO_SCENE_CACHE);
                     }
                 }
 
@@ -258,7 +259,7 @@ public class ExpressAdvView extends FrameLayout {
         @Override
         public void onShow() {
             if (mListener != null) {
-                mListener.onShow("9");
+                mListener.onShow(AdConstance.VIDEO_SCENE_CACHE);
             }
         }
 
@@ -342,15 +343,15 @@ public class ExpressAdvView extends FrameLayout {
         // The container is found here rather than in the constructor, after the layout has been
         // inflated.
         mAdContainer = findViewById(R.id.ad_container);
-        // adType "1" = stream, "3" = banner; adSource "8" is the only supported platform
-        if ("1".equals(adType)) {
-            if("8".equals(adSource)){
+        // adSource TopOn is the only supported platform
+        if (AdConstance.AD_TYPE_STREAM.equals(adType)) {
+            if(AdConstance.AD_SOURCE_TO.equals(adSource)){
                 loadTOStream();
             }else{
                 Logger.d(TAG,"loadAd-->未知的信息流广告平台");
             }
-        } else if("3".equals(adType)) {
-            if("8".equals(adSource)){
+        } else if(AdConstance.AD_TYPE_BANNER.equals(adType)) {
+            if(AdConstance.AD_SOURCE_TO.equals(adSource)){
                 loadTOBanner();
             }else{
                 Logger.d(TAG,"loadAd-->未知的banner广告平台");

@@ -3,6 +3,7 @@ package com.gardaza.sprain.bravery.nativeview.adv.view.widget;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.gardaza.sprain.bravery.nativeview.adv.constants.AdConstance;
 import com.gardaza.sprain.bravery.nativeview.adv.listener.AdvPlayerListener;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.AdvUtils;
 import com.gardaza.sprain.bravery.nativeview.adv.utils.Logger;
@@ -33,9 +34,9 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
         mExpressAdvView = v;
         viewId = id;
         mMessenger = messenger;
-        // Type "3" selects the banner channel name. The viewId suffix gives each platform view its
+        // The banner type selects the banner channel name. The viewId suffix gives each platform view its
         // own channel, which the Dart side must open under the same name.
-        if ("3".equals(type)) {
+        if (AdConstance.AD_TYPE_BANNER.equals(type)) {
             mChannel = new MethodChannel(mMessenger, "topon.banner.view_" + viewId);
         } else {
             mChannel = new MethodChannel(mMessenger, "topon.native.view_" + viewId);
@@ -75,7 +76,7 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
                 if (!TextUtils.isEmpty(adPost)) {
                     mExpressAdvView.setAdWidth((float) width);
                     mExpressAdvView.setAdHeight((float) height);
-                    mExpressAdvView.setAdSource("8");
+                    mExpressAdvView.setAdSource(AdConstance.AD_SOURCE_TO);
                     mExpressAdvView.setAdType(adType);
                     mExpressAdvView.setAdPost(adPost);
                     mExpressAdvView.setAdvListener(new AdvPlayerListener() {
