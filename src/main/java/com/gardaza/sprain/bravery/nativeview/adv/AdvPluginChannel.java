@@ -501,7 +501,7 @@ public class AdvPluginChannel implements MethodChannel.MethodCallHandler {
          * would send nothing.
          */
         public void init(String appId, String secrecy, String appName, String channel) {
-            Logger.d("AdGMManager", "AdvSdkInit:init-->appId:" + appId + ",secrecy:" + secrecy + ",channel:" + channel);
+            Logger.d(TAG, "AdvSdkInit:init-->appId:" + appId + ",secrecy:" + secrecy + ",channel:" + channel);
             // An empty channel from Dart falls back to the site id of the locally stored channel
             // data.
             String site_id = TextUtils.isEmpty(channel) ? AdvUtils.getInstance().getChannel().getSite_id() : channel;

@@ -380,8 +380,8 @@ public class ExpressAdvView extends FrameLayout {
             adWidth = AdvUtils.getInstance().getScreenWidthDP();
         }
         Logger.d(TAG,"loadTOStream-->adSource:"+adSource+",adType:"+adType+",adPost:"+adPost+",adWidth:"+adWidth+",adHeight:"+adHeight);
-        // Requests a single ad (count 1) at the width adWidth; the height is left to the rendered
-        // ad.
+        // Requests an ad at the width adWidth (tolerateheight 1 is not used by the load); the
+        // height is left to the rendered ad.
         AdTopManager.getInstance().loadAdvStream(AdvPluginChannel.getInstance().getActivity(), adPost, 1, adWidth, adStreamListener);
     }
 
