@@ -34,8 +34,8 @@ public class NativePlatView implements PlatformView, MethodChannel.MethodCallHan
         mExpressAdvView = v;
         viewId = id;
         mMessenger = messenger;
-        // The banner type selects the banner channel name. The viewId suffix gives each platform view its
-        // own channel, which the Dart side must open under the same name.
+        // The banner type selects the banner channel name. The viewId suffix gives each platform
+        // view its own channel, which the Dart side must open under the same name.
         if (AdConstance.AD_TYPE_BANNER.equals(type)) {
             mChannel = new MethodChannel(mMessenger, "topon.banner.view_" + viewId);
         } else {
